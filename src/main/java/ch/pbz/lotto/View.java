@@ -146,6 +146,7 @@ public class View extends ViewPart implements PropertyChangeListener {
 	private void createLottoMode() {
 		if (view != null)
 			view.dispose();
+		buttons.clear();
 		
 		view = new Composite(parent, SWT.NONE);
 	    FillLayout layout = new FillLayout(SWT.VERTICAL);

@@ -9,12 +9,16 @@ import java.util.Properties;
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -131,6 +135,39 @@ public class LottoTest {
 		});
 	}
 
+	@Test
+	public void menuLottoShowsTheLottoScreenAndBack() throws Throwable {
+		ui(new Runnable() {
+			public void run() {
+				click(7, null);
+				menu("Lotto");
+				assertTrue(view.buttons.isEmpty());
+				Label text = (Label) find(page.getWorkbenchWindow().getShell(), "LOTTO");
+				Image image = ((Label) text.getParent().getChildren()[0]).getImage();
+				assertEquals(new ImageData("icons/lotto.jpg").width, image.getBounds().width);
+				menu("Lotto");
+				assertTrue(button(7).getSelection());
+			}
+		});
+	}
+
+	@Test
+	public void menuResetUnmarksEveryNumberOnBothScreens() throws Throwable {
+		ui(new Runnable() {
+			public void run() {
+				click(5, null);
+				menu("Reset");
+				assertFalse(button(5).getSelection());
+				click(15, null);
+				menu("Lotto");
+				menu("Reset");
+				menu("Lotto");
+				for (int nr = 1; nr <= 90; nr++)
+					assertFalse(button(nr).getSelection() || Lotto.getInstance().getState()[nr]);
+			}
+		});
+	}
+
 	/**
 	 * Runs a test on the window's thread, where the workbench would only log its failure.
 	 */
@@ -180,5 +217,13 @@ public class LottoTest {
 		Button b = button(nr);
 		b.setSelection(!b.getSelection());
 		b.notifyListeners(SWT.Selection, new Event());
+	}
+
+	private static void menu(String label) {
+		Menu menu = page.getWorkbenchWindow().getShell().getMenuBar().getItem(0).getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		for (MenuItem item : menu.getItems())
+			if (label.equals(item.getText()))
+				item.notifyListeners(SWT.Selection, new Event());
 	}
 }
