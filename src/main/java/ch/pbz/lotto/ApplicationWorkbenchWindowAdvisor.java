@@ -14,8 +14,4 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer configurer) {
 		return new ApplicationActionBarAdvisor(configurer);
 	}
-
-	public void preWindowOpen() {
-		getWindowConfigurer().setTitle("Lotto"); //$NON-NLS-1$
-	}
 }
