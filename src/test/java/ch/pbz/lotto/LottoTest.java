@@ -101,8 +101,8 @@ public class LottoTest {
 			public void run() {
 				assertEquals("Lotto.perspective", page.getPerspective().getId());
 				assertEquals(90, view.buttons.size());
-				for (int k = 0; k < 90; k++)
-					assertEquals("" + (k % 9 * 10 + k / 9 + 1), view.buttons.get(k).getButton().getText());
+				for (int nr = 1; nr <= 90; nr++)
+					assertEquals("" + nr, button(nr).getText());
 			}
 		});
 	}
@@ -191,9 +191,11 @@ public class LottoTest {
 				|| control instanceof Button && text.equals(((Button) control).getText()))
 			return control;
 		if (control instanceof Composite)
-			for (Control child : ((Composite) control).getChildren())
-				if (find(child, text) != null)
-					return find(child, text);
+			for (Control child : ((Composite) control).getChildren()) {
+				Control found = find(child, text);
+				if (found != null)
+					return found;
+			}
 		return null;
 	}
 
