@@ -171,6 +171,11 @@ public class View extends ViewPart implements PropertyChangeListener {
 	}
 	
 	
+	public void dispose() {
+		Lotto.getInstance().removeListener(this);
+		super.dispose();
+	}
+	
 	public void setFocus() {
 		view.setFocus();
 	}

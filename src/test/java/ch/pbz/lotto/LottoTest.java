@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.FileInputStream;
 import java.util.Map;
 import java.util.Properties;
+import java.util.function.Consumer;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -82,6 +83,12 @@ public class LottoTest {
 			public void run() {
 				page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
 				view = (View) page.findView(View.ID);
+				// An exception in a listener fails the test, where the workbench would only log it.
+				display.setRuntimeExceptionHandler(new Consumer<RuntimeException>() {
+					public void accept(RuntimeException e) {
+						throw e;
+					}
+				});
 			}
 		});
 	}
@@ -164,6 +171,12 @@ public class LottoTest {
 				menu("Lotto");
 				for (int nr = 1; nr <= 90; nr++)
 					assertFalse(button(nr).getSelection() || Lotto.getInstance().getState()[nr]);
+				// A closed view no longer follows Reset and Lotto.
+				page.hideView(view);
+				menu("Reset");
+				menu("Lotto");
+				page.resetPerspective();
+				view = (View) page.findView(View.ID);
 			}
 		});
 	}
