@@ -2,6 +2,8 @@ package ch.pbz.lotto;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseTrackListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -76,6 +78,15 @@ public class ColoredButton {
 			}
 
 			public void mouseEnter(MouseEvent e) {
+			}
+		});
+		
+		// The colors and the font belong to this button alone, so they go with it.
+		button.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				textColor.dispose();
+				bgColor.dispose();
+				font.dispose();
 			}
 		});
 

@@ -10,6 +10,7 @@ import java.util.function.Consumer;
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.Button;
@@ -147,8 +148,9 @@ public class LottoTest {
 		ui(new Runnable() {
 			public void run() {
 				click(7, null);
+				Font font = button(7).getFont();
 				menu("Lotto");
-				assertTrue(view.buttons.isEmpty());
+				assertTrue(view.buttons.isEmpty() && font.isDisposed());
 				Label text = (Label) find(page.getWorkbenchWindow().getShell(), "LOTTO");
 				Image image = ((Label) text.getParent().getChildren()[0]).getImage();
 				assertEquals(new ImageData("icons/lotto.jpg").width, image.getBounds().width);
