@@ -10,6 +10,8 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -156,7 +158,7 @@ public class View extends ViewPart implements PropertyChangeListener {
         view.setBackground(COLOR);
         
 		Label l = new Label(view, SWT.NONE);
-        Image i = createImage("lotto.jpg"); //$NON-NLS-1$
+        final Image i = createImage("lotto.jpg"); //$NON-NLS-1$
         i.setBackground(COLOR);
         l.setImage(i);
         l.setBackground(COLOR);
@@ -164,7 +166,14 @@ public class View extends ViewPart implements PropertyChangeListener {
         l = new Label(view, SWT.NONE);
         l.setBackground(COLOR);
         l.setText("LOTTO"); //$NON-NLS-1$
-        l.setFont(new Font(Display.getCurrent(), "Arial", 100, SWT.BOLD));
+        final Font f = new Font(Display.getCurrent(), "Arial", 100, SWT.BOLD);
+        l.setFont(f);
+        view.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                i.dispose();
+                f.dispose();
+            }
+        });
 		
 		view.layout();
 		parent.layout();
