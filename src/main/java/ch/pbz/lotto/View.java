@@ -6,7 +6,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
@@ -133,10 +132,7 @@ public class View extends ViewPart implements PropertyChangeListener {
 	 */
 	private static Image createImage(String imagePath) {
 		Bundle pluginBundle = Platform.getBundle(LottoApplication.PLUGIN_ID);
-		Path imageFilePath = new Path(IMAGES_PATH + imagePath);
-		URL imageFileUrl = Platform.find(pluginBundle, imageFilePath);
-
-		imageFileUrl = pluginBundle.getResource(IMAGES_PATH + imagePath);
+		URL imageFileUrl = pluginBundle.getResource(IMAGES_PATH + imagePath);
 
 		return ImageDescriptor.createFromURL(imageFileUrl).createImage();
 	}
