@@ -60,7 +60,7 @@ public class LottoTest {
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						EclipseStarter.run((Object) null);
+						EclipseStarter.run(null);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -151,7 +151,7 @@ public class LottoTest {
 				Font font = button(7).getFont();
 				menu("Lotto");
 				assertTrue(view.buttons.isEmpty() && font.isDisposed());
-				Label text = (Label) find(page.getWorkbenchWindow().getShell(), "LOTTO");
+				Control text = find(page.getWorkbenchWindow().getShell(), "LOTTO");
 				Image image = ((Label) text.getParent().getChildren()[0]).getImage();
 				assertEquals(new ImageData("icons/lotto.jpg").width, image.getBounds().width);
 				menu("Lotto");
